@@ -60,8 +60,8 @@ class MainActivity : MyUnityPlayerActivity() {
     fun getUnityPlayer(): FrameLayout {
         // When there is no Unity player, a new empty FrameLayout is returned, so callers never
         // receive null.
-        return if (getMUnityPlayer() != null) {
-            getMUnityPlayer() as FrameLayout
+        return if (mUnityPlayer != null) {
+            mUnityPlayer as FrameLayout
         } else {
             FrameLayout(this)
         }

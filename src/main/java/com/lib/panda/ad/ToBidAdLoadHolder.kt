@@ -277,8 +277,8 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
             sendMsg(AdStateCode.SplashAd_LoadSuccess)
             // Removing before adding avoids adding a view that already has a parent. Removing a
             // view that is not a child does nothing.
-            activity.unityPlayer.removeView(splashParent)
-            activity.unityPlayer.addView(splashParent)
+            activity.getUnityPlayer().removeView(splashParent)
+            activity.getUnityPlayer().addView(splashParent)
         }
     }
 
@@ -294,7 +294,7 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
             if (splashContains != null) {
                 splashContains!!.removeAllViews()
                 sendMsg(AdStateCode.SplashAd_Close)
-                activity.unityPlayer.removeView(splashParent)
+                activity.getUnityPlayer().removeView(splashParent)
             }
         } catch (_: Exception) {
 
@@ -373,8 +373,8 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
         if (mBannerContainer == null) {
             mBannerContainer = FrameLayout(activity)
             val bannerLayoutParams = FrameLayout.LayoutParams(
-                activity.unityPlayer.width,
-                activity.unityPlayer.height / 10
+                activity.getUnityPlayer().width,
+                activity.getUnityPlayer().height / 10
             )
             bannerLayoutParams.gravity = Gravity.BOTTOM //   设置广告位置
             mBannerContainer?.layoutParams = bannerLayoutParams //广告位置
@@ -419,9 +419,9 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
         mBannerView?.setAutoAnimation(true)
         val bannerOptions = HashMap<String, Any?>()
         //视图宽度，单位：dp
-        val bannerWidth = SizeUtils.px2dp(ScreenUtils.getScreenWidth())
+        val bannerWidth = SizeUtils.px2dp(ScreenUtils.getScreenWidth().toFloat())
         //视图高度，单位：dp
-        val bannerHeight = SizeUtils.px2dp(activity.unityPlayer.height / 10f)
+        val bannerHeight = SizeUtils.px2dp(activity.getUnityPlayer().height / 10f)
         bannerOptions["ad_key_width"] = bannerWidth
         bannerOptions["ad_key_height"] = bannerHeight
         //创建广告请求
@@ -446,8 +446,8 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
             mBannerContainer?.addView(mBannerView, params)
             // Removing before adding keeps the container from being added twice to the same
             // parent.
-            activity.unityPlayer.removeView(mBannerContainer)
-            activity.unityPlayer.addView(mBannerContainer)
+            activity.getUnityPlayer().removeView(mBannerContainer)
+            activity.getUnityPlayer().addView(mBannerContainer)
         }
     }
 
@@ -457,7 +457,7 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
     fun hideBanner() {
         bannerHide = false
         mBannerContainer?.removeAllViews()
-        activity.unityPlayer.removeView(mBannerContainer)
+        activity.getUnityPlayer().removeView(mBannerContainer)
         mBannerView?.destroy()
         mBannerView = null
 
@@ -480,7 +480,7 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
 
     private fun adLog(logStr: String) {
         // Logs only when the activity's logSwitch is on.
-        if (activity.logSwitch) Log.i("广告日志", logStr)
+        if (activity.getLogSwitch()) Log.i("广告日志", logStr)
     }
 
     companion object {

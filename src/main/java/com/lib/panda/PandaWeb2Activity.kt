@@ -1,0 +1,3 @@
+package com.lib.panda
+
+class PandaWeb2Activity : PandaWebActivity()
