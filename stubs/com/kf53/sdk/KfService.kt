@@ -14,13 +14,9 @@ object KfService {
         Log.i(TAG, "login $uid visitor $visitorId")
     }
 
-    fun openChat(activity: Activity, uid: String, name: String?, phone: String?, visitorId: String?): Boolean {
-        if (uid.isBlank() || uid != this.uid) {
-            Log.w(TAG, "open chat refused for $uid: not logged in")
-            return false
-        }
-        Log.i(TAG, "open chat $uid name $name phone $phone visitor $visitorId")
-        return true
+    fun openChat(activity: Activity, uid: String, name: String?, phone: String?, visitorId: String?) {
+        if (uid.isBlank() || uid != this.uid) Log.w(TAG, "open chat refused for $uid: not logged in")
+        else Log.i(TAG, "open chat $uid name $name phone $phone visitor $visitorId")
     }
 
     fun logout() {
