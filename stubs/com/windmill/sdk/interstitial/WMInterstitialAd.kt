@@ -1,4 +1,5 @@
-// Stand-in for the ToBid (WindMill) SDK's interstitial ad: it plays, then closes.
+// Stand-in for the ToBid (WindMill) SDK's interstitial ad: it plays, then closes; on a finishing
+// activity it fails to play.
 package com.windmill.sdk.interstitial
 
 import android.app.Activity
@@ -37,6 +38,9 @@ class WMInterstitialAd(activity: Activity, private val request: WMInterstitialAd
     fun show(activity: Activity, options: HashMap<String, String>?) {
         if (!isReady) return WindMillAd.log("${request.placementId} is not ready")
         isReady = false
+        if (activity.isFinishing) return WindMillAd.later {
+            listener?.onInterstitialAdPlayError(WindMillError(600002, "activity is finishing"), request.placementId)
+        }
         WindMillAd.play(request, options, { listener?.onInterstitialAdPlayStart(it) }) {
             listener?.onInterstitialAdPlayEnd(it)
             listener?.onInterstitialAdClosed(it)

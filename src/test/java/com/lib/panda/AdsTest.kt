@@ -55,6 +55,15 @@ class AdsTest {
         activity.showInterstitialAd("i1", "u1")
         idle()
         assertEquals(2, logs("WindMill").count { it.startsWith("show i1") })
+
+        idle(3000)
+        ShadowLog.clear()
+        activity.finish()
+        activity.showInterstitialAd("i1", "u1")
+        idle()
+        activity.showInterstitialAd("i1", "u1")
+        idle()
+        assertEquals(2, logs("WindMill").count { it.startsWith("load i1") })
     }
 
     @Test

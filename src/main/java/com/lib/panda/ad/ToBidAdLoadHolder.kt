@@ -305,8 +305,8 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
     private var interstitialAd: WMInterstitialAd? = null
     private var isInterShowing: Boolean = false;
     fun showInterstitialAd(adId: String, userId: String) {
-        // The flag is set on load success and cleared on close. A load error leaves it false, so a
-        // new request can proceed.
+        // The flag is set on load success and cleared on close or play error. A load error leaves
+        // it false, so a new request can proceed.
         if (isInterShowing) return
         //创建广告请求
         val wmRequest = WMInterstitialAdRequest(adId, userId, LinkedHashMap())
@@ -337,6 +337,7 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
 
             override fun onInterstitialAdPlayError(error: WindMillError?, adUnitId: String?) {
                 //广告播放失败
+                destroyAd()
             }
 
             override fun onInterstitialAdClosed(info: AdInfo?) {
