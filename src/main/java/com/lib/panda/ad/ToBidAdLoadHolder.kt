@@ -381,7 +381,8 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
             mBannerContainer?.layoutParams = bannerLayoutParams //广告位置
             mBannerContainer?.setBackgroundColor(Color.rgb(0xff, 0xff, 0xff))
         }
-        // A new banner view is created on every call. hideBanner destroys the current one.
+        // A new banner view is created on every call. hideBanner destroys the current one first.
+        hideBanner()
         mBannerView = WMBannerView(activity)
         mBannerView?.setAdListener(object : WMBannerAdListener {
             override fun onAdShown(windMillAdInfo: AdInfo?) {

@@ -65,6 +65,7 @@ object VoiceAdUtil {
                     }
                 })
         } catch (e: Exception) {
+            sendMsg(12, "")
         }
     }
 
