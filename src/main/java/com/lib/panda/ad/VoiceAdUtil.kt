@@ -35,7 +35,7 @@ object VoiceAdUtil {
                     override fun onAdLoadError(errorCode: Int, errorMsg: String) {
                         // A load error carries the SDK message, while a show error sends an empty
                         // msg.
-                        sendMsg(11, errorMsg)
+                        sendMsg(AdStateCode.Voice_Ad_Load_Failed, errorMsg)
                     }
                 })
         } catch (e: Exception) {
@@ -51,21 +51,21 @@ object VoiceAdUtil {
                 .showVoiceAd(activity, object : SimpleVoiceAdListener() {
                     override fun onAdClose() {
                         super.onAdClose()
-                        sendMsg(13)
+                        sendMsg(AdStateCode.Voice_Ad_Close)
                     }
 
                     override fun onAdError(errorCode: Int) {
                         super.onAdError(errorCode)
-                        sendMsg(12, "")
+                        sendMsg(AdStateCode.Voice_Ad_Show_Failed, "")
                     }
 
                     override fun onRewardVerify(requestId: String, tagId: String, rewardAmount: String) {
                         super.onRewardVerify(requestId, tagId, rewardAmount)
-                        sendMsg(14, "")
+                        sendMsg(AdStateCode.Voice_Ad_Reward, "")
                     }
                 })
         } catch (e: Exception) {
-            sendMsg(12, "")
+            sendMsg(AdStateCode.Voice_Ad_Show_Failed, "")
         }
     }
 
