@@ -49,7 +49,7 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
 
     private var splashAd: WMSplashAd? = null
     private var splashParent: View? = null
-    private var splashContains: FrameLayout? = null
+    private var splashContainer: FrameLayout? = null
     private var splashShowing = false
     private var isClicked = false
     private var loadTKTimeout = false
@@ -224,7 +224,7 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
         if (splashShowing) return
         //创建开屏广告展示到的ViewGroup,用于接收广告控件
         splashParent = View.inflate(activity, R.layout.splash_ad_parent, null)
-        splashContains = splashParent?.findViewById<FrameLayout>(R.id.fl_ad)
+        splashContainer = splashParent?.findViewById<FrameLayout>(R.id.fl_ad)
         val extra: MutableMap<String, Any> = HashMap()
         extra["ad_key_width"] = ScreenUtils.getScreenWidth()
         // Reserves 100 dp below the ad. For example, a 2400 px screen at density 3 gives 2400 −
@@ -247,7 +247,7 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
                 splashShowing = false
                 //广告请求失败
                 sendMsg(AdStateCode.SplashAd_LoadFailed, error?.message?:"")
-                // Because splashContains is already set here, Unity receives SplashAd_Close right
+                // Because splashContainer is already set here, Unity receives SplashAd_Close right
                 // after SplashAd_LoadFailed.
                 dismissSplashAd()
             }
@@ -269,11 +269,11 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
     private fun showSplashAd() {
         if (splashAd?.isReady == true) {
             splashShowing = true
-            splashContains?.removeAllViews()
+            splashContainer?.removeAllViews()
             // After 5000 ms, the handler dismisses the splash only if splashShowing has been
             // cleared by then. dismissSplashAd removes this message.
             splashHandler.sendEmptyMessageDelayed(WHAT_SPLASH, 5000)
-            splashAd?.showAd(splashContains)
+            splashAd?.showAd(splashContainer)
             sendMsg(AdStateCode.SplashAd_LoadSuccess)
             // Removing before adding avoids adding a view that already has a parent. Removing a
             // view that is not a child does nothing.
@@ -291,8 +291,8 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
         try {
             splashAd?.destroy()
             splashHandler.removeMessages(WHAT_SPLASH)
-            if (splashContains != null) {
-                splashContains!!.removeAllViews()
+            if (splashContainer != null) {
+                splashContainer!!.removeAllViews()
                 sendMsg(AdStateCode.SplashAd_Close)
                 activity.getUnityPlayer().removeView(splashParent)
             }
@@ -303,7 +303,7 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
     }
 
     private var interstitialAd: WMInterstitialAd? = null
-    private var isInterShowing: Boolean = false;
+    private var isInterShowing: Boolean = false
     fun showInterstitialAd(adId: String, userId: String) {
         // The flag is set on load success and cleared on close or play error. A load error leaves
         // it false, so a new request can proceed.
@@ -367,7 +367,7 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
     //banner广告
     private var mBannerView: WMBannerView? = null
     private var mBannerContainer: FrameLayout? = null
-    private var bannerHide = false
+    private var bannerShowing = false
     fun loadAndShowBanner(adsId: String, userId: String) {
         // The container is created once and reused, sized from the Unity view at the first call.
         // For example, 1080×2340 gives 1080×234.
@@ -379,7 +379,7 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
             )
             bannerLayoutParams.gravity = Gravity.BOTTOM //   设置广告位置
             mBannerContainer?.layoutParams = bannerLayoutParams //广告位置
-            mBannerContainer?.setBackgroundColor(Color.rgb(0xff, 0xff, 0xff))
+            mBannerContainer?.setBackgroundColor(Color.WHITE)
         }
         // A new banner view is created on every call. hideBanner destroys the current one first.
         hideBanner()
@@ -434,10 +434,10 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
     }
 
     private fun showBannerAd() {
-        // bannerHide is true while the banner is attached. A further load success is ignored until
-        // hideBanner clears it.
-        if (mBannerView?.isReady == true && !bannerHide) {
-            bannerHide = true
+        // bannerShowing is true while the banner is attached. A further load success is ignored
+        // until hideBanner clears it.
+        if (mBannerView?.isReady == true && !bannerShowing) {
+            bannerShowing = true
             mBannerContainer?.removeAllViews()
             val params =
                 FrameLayout.LayoutParams(
@@ -457,7 +457,7 @@ class ToBidAdLoadHolder(private val activity: MainActivity) {
      * The container is kept for reuse. The view is destroyed, so the next load builds a new one.
      */
     fun hideBanner() {
-        bannerHide = false
+        bannerShowing = false
         mBannerContainer?.removeAllViews()
         activity.getUnityPlayer().removeView(mBannerContainer)
         mBannerView?.destroy()
