@@ -104,7 +104,7 @@ class MainActivity : MyUnityPlayerActivity() {
      */
     fun loginCustomerService(uid: String, localVisitorId: String) {
         // The customer-service calls are posted to the UI thread whatever thread invokes them.
-        runOnUiThread() { UnityAndBridge.loginKfService(uid, localVisitorId) }
+        runOnUiThread { UnityAndBridge.loginKfService(uid, localVisitorId) }
     }
 
     /**跳转话卡客服*/
@@ -114,14 +114,14 @@ class MainActivity : MyUnityPlayerActivity() {
         phone: String?,
         visitorId: String?
     ) {
-        runOnUiThread() {
+        runOnUiThread {
             UnityAndBridge.configAndJumpKf(this, uid, name, phone, visitorId)
         }
     }
 
     /**退出客服登录*/
     fun logoutCustomerService() {
-        runOnUiThread() { UnityAndBridge.logout53Kf() }
+        runOnUiThread { UnityAndBridge.logout53Kf() }
     }
 
 
@@ -243,45 +243,45 @@ class MainActivity : MyUnityPlayerActivity() {
     //展示插屏广告 toBid
     fun showInterstitialAd(adId: String, userId: String) {
         // The holder is created in onCreate; before that, this and the other ad calls are no-ops.
-        toBidAdLoadHolder?.let { it.showInterstitialAd(adId, userId) }
+        toBidAdLoadHolder?.showInterstitialAd(adId, userId)
     }
 
     //加载toBid横幅
     fun loadToBidBanner(adsId: String, userId: String) {
         // Banner show and hide run on the UI thread, unlike the interstitial and reward-video
         // calls.
-        runOnUiThread() { toBidAdLoadHolder?.let { it.loadAndShowBanner(adsId, userId) } }
+        runOnUiThread { toBidAdLoadHolder?.loadAndShowBanner(adsId, userId) }
     }
 
     //隐藏toBid横幅
     fun hideToBidBanner() {
-        runOnUiThread() { toBidAdLoadHolder?.let { it.hideBanner() } }
+        runOnUiThread { toBidAdLoadHolder?.hideBanner() }
     }
 
     //加载开屏广告
     fun loadToBidSplashAd(adsId: String, userId: String) {
         // The splash load waits 500 ms, then is posted to the UI thread.
-        Handler().postDelayed(Runnable() {
-            runOnUiThread() { toBidAdLoadHolder?.let { it.loadSplash(adsId, userId) } }
+        Handler().postDelayed({
+            runOnUiThread { toBidAdLoadHolder?.loadSplash(adsId, userId) }
         }, 500L)
 
     }
 
     //加载ToBid激励视频
     fun loadToBidRewardVideoAd(adsId: String, userId: String, extra: String) {
-        toBidAdLoadHolder?.let { it.loadAndShowRewardVideo(adsId, userId, extra) }
+        toBidAdLoadHolder?.loadAndShowRewardVideo(adsId, userId, extra)
     }
 
     //加载taKu激励视频
     fun loadTaKuRewardAd(adsId: String, userId: String, extra: String?) {
-        toBidAdLoadHolder?.let { it.loadTakuRewardVideoShow(adsId, userId, extra) }
+        toBidAdLoadHolder?.loadTakuRewardVideoShow(adsId, userId, extra)
     }
 
     //加载广告超时  type =0  taKu视频广告；type=1 toBid 视频广告
     fun loadAdTimeout(type: Int) {
         // Only 0 (TaKu) and 1 (ToBid) are handled; any other type is ignored.
-        if (1 == type) toBidAdLoadHolder?.let { it.setToBidTimeout() }
-        else if (0 == type) toBidAdLoadHolder?.let { it.setTaKuTimeout() }
+        if (1 == type) toBidAdLoadHolder?.setToBidTimeout()
+        else if (0 == type) toBidAdLoadHolder?.setTaKuTimeout()
     }
 
     //智能语音
@@ -389,7 +389,7 @@ class MainActivity : MyUnityPlayerActivity() {
             ) as Boolean)
         )
             Toast.makeText(
-                this@MainActivity,
+                this,
                 "testToast", Toast.LENGTH_SHORT
             ).show()
     }
